@@ -410,7 +410,7 @@ public class SlideRenderer implements GLSurfaceView.Renderer {
      grapher=new GraphTool(context); 
 	 
 	 String picturepath=((MainActivity)context).preferences.getString("PICTUREPATH",null);
-	 THREED=((MainActivity)context).preferences.getBoolean("THREED",false);
+	 THREED=((MainActivity)context).preferences.getBoolean("THREED",true);
 	 VERTICAL=((MainActivity)context).preferences.getBoolean("VERTICAL", true);
 	 level=((MainActivity)context).preferences.getInt("LEVEL",0);
      Log.d("LEVEL",String.valueOf(level));
@@ -595,7 +595,7 @@ public class SlideRenderer implements GLSurfaceView.Renderer {
  // Saves Current Puzzle to SharedPref
     public void putGame(){
         // Each tile's texture index is stored as TILE0, TILE1 and so on, in slide order, alongside
-        // the play time. COMPLETED is always written as false.
+        // the play time and the completed flag.
         synchronized (this) {
             if (engine != null) {
 
@@ -606,7 +606,7 @@ public class SlideRenderer implements GLSurfaceView.Renderer {
                     String t = "TILE" + String.valueOf(i);
                     edit.putInt(t, engine.Slides.get(i).tex);
                 }
-                edit.putBoolean("COMPLETED", false);
+                edit.putBoolean("COMPLETED", COMPLETED);
                 edit.putBoolean("SAVED", true);
                 edit.commit();
             }
@@ -640,6 +640,7 @@ public class SlideRenderer implements GLSurfaceView.Renderer {
     	}
         engine.freesearch(GAME_TEXTURES);
     	COMPLETED=pref.getBoolean("COMPLETED",false);   	
+    	time.setNum(gametime/1000);
     }
 
 }
