@@ -9,8 +9,7 @@ import android.graphics.BitmapFactory;
  * as GL ES 1.0 textures need; H_RATIO and V_RATIO are the part of that bitmap the tile fills.
  */
 public class GraphTool {
-	public float H_RATIO=1;
-	public float V_RATIO=1;
+	public float H_RATIO,V_RATIO;
 	private Context context;
 
 	public GraphTool(Context con) {
