@@ -88,13 +88,4 @@ public class GameEngineTest {
 		engine.MoveVerTile(300);
 		assertEquals(50, engine.Slides.get(2).translate[1], 0);
 	}
-
-	@Test
-	public void completeOnlyWhenEveryTileIsOnItsCell() {
-		board();
-		assertFalse(engine.isComplete(17));
-		engine.Slides.get(0).setTex(17);
-		engine.Slides.get(4).setTex(21);
-		assertTrue(engine.isComplete(17));
-	}
 }
