@@ -118,6 +118,8 @@ public class SlideRenderer implements GLSurfaceView.Renderer {
         
         loadTextures(gl,context);
         InitObjects();
+        // Frames start again from here: loading and any pause before it are no play time.
+        startTime = System.currentTimeMillis();
       
     }
 
@@ -433,6 +435,8 @@ public class SlideRenderer implements GLSurfaceView.Renderer {
 	    
 	 // Tile textures plus the fixed game textures, e.g. 3x4 gives 12 + 17 = 29.
 	 TEXTURE_COUNT = amount_x * amount_y + GAME_TEXTURES;
+	 // A size change on the same context reloads them all, so the old set is freed first.
+	 gl.glDeleteTextures(textureIDs.length, textureIDs, 0);
 	 textureIDs = new int[TEXTURE_COUNT];
 	 Bitmap textures[];
 	 if(picturepath!=null){

@@ -31,17 +31,18 @@ public class TextSizer {
 		int w = 0;
 		int h = 0;
 		// Get Width and Height  from View using it's properties
-		if(v instanceof TextView){
+		// A CheckBox is a TextView too, so it is tested first.
+		if(v instanceof CheckBox){
+			CheckBox cb = (CheckBox)v;
+			h =  cb.getHeight();
+			// The check box square is assumed to be as wide as the view is tall.
+			w = cb.getWidth() - h;
+		}else if(v instanceof TextView){
 			w = ((TextView)v).getWidth();
 			h = ((TextView)v).getHeight();
 		}else if(v instanceof Button){
 			w = ((Button)v).getWidth();
 			h = ((Button)v).getHeight();
-		}else if(v instanceof CheckBox){
-			CheckBox cb = (CheckBox)v;
-			h =  cb.getHeight();
-			// The check box square is assumed to be as wide as the view is tall.
-			w = cb.getWidth() - h;
 		}
 		// Iterate to find the correct Width
 		float max_old = 100;

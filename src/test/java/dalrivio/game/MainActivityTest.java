@@ -112,6 +112,24 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void clockCountsNoTimeBeforeTheFirstFrameOrWhilePaused() throws Exception {
+		prefs.edit().putBoolean("TIMED", true).commit();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		MainActivity activity = controller.setup().get();
+		Thread.sleep(1000);
+		activity.renderer.onSurfaceChanged(gl, 300, 400);
+		frames(activity, 1);
+		assertTrue(activity.renderer.gametime < 1000);
+
+		controller.pause();
+		Thread.sleep(1000);
+		controller.resume();
+		activity.renderer.onSurfaceChanged(gl, 300, 400);
+		frames(activity, 1);
+		assertTrue(activity.renderer.gametime < 1000);
+	}
+
+	@Test
 	public void newPlayerGetsAShuffled3DBoard() {
 		MainActivity activity = start(Robolectric.buildActivity(MainActivity.class));
 		assertFalse(activity.renderer.engine.isComplete(17));

@@ -53,4 +53,14 @@ public class SettingsActivityTest {
 		activity.findViewById(R.id.cleardata).performClick();
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void checkBoxTextLeavesRoomForTheBox() {
+		TextView label = new TextView(RuntimeEnvironment.getApplication());
+		CheckBox box = new CheckBox(RuntimeEnvironment.getApplication());
+		label.layout(0, 0, 300, 100);
+		box.layout(0, 0, 300, 100);
+		TextSizer sizer = new TextSizer();
+		assertTrue(sizer.getTextSize(box, "Timed game") < sizer.getTextSize(label, "Timed game"));
+	}
 }
