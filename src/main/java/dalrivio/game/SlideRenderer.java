@@ -80,10 +80,10 @@ public class SlideRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);
         int bgColor=Color.parseColor("#000080");
-        float r=(float)Color.red(bgColor)/255.0f;
-        float g=(float)Color.green(bgColor)/255.0f;
-        float b=(float)Color.blue(bgColor)/255.0f;
-        float a=(float)Color.alpha(bgColor)/255.0f;
+        float r=Color.red(bgColor)/255.0f;
+        float g=Color.green(bgColor)/255.0f;
+        float b=Color.blue(bgColor)/255.0f;
+        float a=Color.alpha(bgColor)/255.0f;
         
         gl.glClearColor(r, g, b, a);
         gl.glShadeModel(GL10.GL_FLAT);

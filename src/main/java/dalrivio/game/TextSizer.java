@@ -33,16 +33,15 @@ public class TextSizer {
 		// Get Width and Height  from View using it's properties
 		// A CheckBox is a TextView too, so it is tested first.
 		if(v instanceof CheckBox){
-			CheckBox cb = (CheckBox)v;
-			h =  cb.getHeight();
+			h =  v.getHeight();
 			// The check box square is assumed to be as wide as the view is tall.
-			w = cb.getWidth() - h;
+			w = v.getWidth() - h;
 		}else if(v instanceof TextView){
-			w = ((TextView)v).getWidth();
-			h = ((TextView)v).getHeight();
+			w = v.getWidth();
+			h = v.getHeight();
 		}else if(v instanceof Button){
-			w = ((Button)v).getWidth();
-			h = ((Button)v).getHeight();
+			w = v.getWidth();
+			h = v.getHeight();
 		}
 		// Iterate to find the correct Width
 		float max_old = 100;
@@ -54,7 +53,7 @@ public class TextSizer {
 			pa.setTextSize(max_new);
 			Rect rect = new Rect();
 			pa.getTextBounds(text, 0, text.length(), rect);
-			float text_w = (float)rect.width()*1.1f;
+			float text_w = rect.width()*1.1f;
 			if(text_w>w){
 				max_old = max_new;
 				max_new = (max_new + min_new)/2;
@@ -73,7 +72,7 @@ public class TextSizer {
 			pa.setTextSize(max_new);
 			Rect rect = new Rect();
 			pa.getTextBounds(text, 0, text.length(), rect);
-			float text_h = (float)rect.height()*1.5f; // Gives better results
+			float text_h = rect.height()*1.5f; // Gives better results
 			if(text_h>h){
 				max_old = max_new;
 				max_new = (max_new + min_new)/2;
