@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		preferences = getSharedPreferences("SLIDEPUZZLE", 0);
+		preferences = getSharedPreferences("SLIDEPUZZLE", MODE_PRIVATE);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		preferences.edit().putBoolean("VERTICAL", metrics.heightPixels >= metrics.widthPixels).commit();
 

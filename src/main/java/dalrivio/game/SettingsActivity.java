@@ -42,7 +42,7 @@ public class SettingsActivity extends Activity {
         sizer=new TextSizer();
         
         
-        preferences=getSharedPreferences("SLIDEPUZZLE",0);
+        preferences=getSharedPreferences("SLIDEPUZZLE",MODE_PRIVATE);
         
         
         FrameLayout fr=(FrameLayout) findViewById(R.id.superframer);

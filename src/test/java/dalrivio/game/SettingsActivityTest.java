@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class SettingsActivityTest {
 
 	@Test
 	public void checkBoxesShowAndCommitTheSettingsAndTheButtonCloses() {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SLIDEPUZZLE", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SLIDEPUZZLE", Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("TIMED", true).commit();
 		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		CheckBox threed = activity.findViewById(R.id.threed);
