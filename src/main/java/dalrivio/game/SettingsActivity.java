@@ -150,7 +150,6 @@ public class SettingsActivity extends Activity {
 		 final Paint paint = new Paint();
 		 final Rect rect = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
 		 final RectF rectF = new RectF(rect);
-		 final float roundPx = round;
 	
 		 paint.setAntiAlias(true);
 		 // Starts fully transparent so the cut-off corners keep alpha 0.
@@ -158,7 +157,7 @@ public class SettingsActivity extends Activity {
 		 paint.setColor(color);
 		 // The mask must be drawn before the paint switches to SRC_IN; only its alpha matters, not
 		 // the grey colour.
-		 canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+		 canvas.drawRoundRect(rectF, round, round, paint);
 	
 		 // keep only the bitmap pixels that fall inside the rounded rectangle
 		 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

@@ -446,7 +446,6 @@ public class SlideRenderer implements GLSurfaceView.Renderer {
 		textures=grapher.getBitmaps(R.raw.parrot,amount_x,amount_y,scr_w,scr_h);
 	 }
 	 
-	 textureIDs = new int[TEXTURE_COUNT];
 	 gl.glGenTextures(TEXTURE_COUNT, textureIDs, 0);
 	    	
 	 // Indices 0 to 16 are fixed game textures and 17 onward are the picture tiles, in the order
@@ -607,7 +606,7 @@ public class SlideRenderer implements GLSurfaceView.Renderer {
                 edit.putLong("GAMETIME", gametime);
                 int size = engine.n_x * engine.n_y;
                 for (int i = 0; i < size; i++) {
-                    String t = "TILE" + String.valueOf(i);
+                    String t = "TILE" + i;
                     edit.putInt(t, engine.Slides.get(i).tex);
                 }
                 edit.putBoolean("COMPLETED", COMPLETED);
@@ -636,11 +635,10 @@ public class SlideRenderer implements GLSurfaceView.Renderer {
 
 		engine=new GameEngine(nx,ny,new PointF(0,0),scr_w,scr_h,GAME_TEXTURES,grapher.H_RATIO,grapher.V_RATIO);
     	for(int i=0;i<size;i++){
-    		String t="TILE"+String.valueOf(i);
+    		String t="TILE"+i;
     		// A missing tile entry defaults to GAME_TEXTURES, the empty slot. freesearch then
     		// locates the free slot from the restored tiles.
-    		int pos=pref.getInt(t,GAME_TEXTURES);
-    		engine.Slides.get(i).setTex(pos);
+    		engine.Slides.get(i).setTex(pref.getInt(t,GAME_TEXTURES));
     	}
         engine.freesearch(GAME_TEXTURES);
     	COMPLETED=pref.getBoolean("COMPLETED",false);   	
